@@ -2,7 +2,6 @@ package quavarex.common;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Future;
 
 /**
@@ -42,7 +41,7 @@ public final class Reflect {
     public static Object getStatic(Class<?> type, String name) {
         Field field = field(type, name);
         try {
-            return field != null && Modifier.isStatic(field.getModifiers()) ? field.get(null) : null;
+            return field == null ? null : field.get(null);
         } catch (Exception e) {
             return null;
         }
