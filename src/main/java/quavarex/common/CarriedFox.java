@@ -37,11 +37,11 @@ public final class CarriedFox {
     }
 
     private void planLeap(long doneNanos) {
-        double frames = fox.frame + (doneNanos - fox.nanos) / 50_000_000.0;
+        double frames = fox.frame + (double) (doneNanos - fox.nanos) / Leap.FRAME_NANOS;
         long whole = (long) Math.floor(frames);
         // Leap right away if facing left, otherwise at the next frame that faces left
         double leapFrames = Leap.facesLeft(whole) ? frames : whole + (Leap.FIRST_LEFT_FRAME - Math.floorMod(whole, (long) Leap.FRAMES));
         leapFrame = (int) Math.floorMod((long) Math.floor(leapFrames), (long) fox.frames);
-        leapNanos = fox.nanos + (long) ((leapFrames - fox.frame) * 50_000_000.0);
+        leapNanos = fox.nanos + (long) ((leapFrames - fox.frame) * Leap.FRAME_NANOS);
     }
 }

@@ -42,7 +42,7 @@ public final class ClassicFox {
         int outsize = sheet[0];
         int offset = outsize / 6;
 
-        float aspect = sheet[0] * 28f / sheet[1];
+        float aspect = sheet[0] * (float) Leap.FRAMES / sheet[1];
         int scaledWidth = width * scale;
         int scaledHeight = height * scale;
         float frameLeft = scaledWidth - outsize * scale + offset;
