@@ -23,7 +23,7 @@ public final class CarriedFox {
         if (Leap.over(leapMillis)) return false;
         frame = leapMillis >= 0
                 ? leapFrame
-                : (int) Math.floorMod(fox.frame + (now - fox.nanos) / Leap.FRAME_NANOS, (long) fox.frames);
+                : Math.floorMod(fox.frame + (now - fox.nanos) / Leap.FRAME_NANOS, fox.frames);
         return true;
     }
 
@@ -40,8 +40,8 @@ public final class CarriedFox {
         double frames = fox.frame + (double) (doneNanos - fox.nanos) / Leap.FRAME_NANOS;
         long whole = (long) Math.floor(frames);
         // Leap right away if facing left, otherwise at the next frame that faces left
-        double leapFrames = Leap.facesLeft(whole) ? frames : whole + (Leap.FIRST_LEFT_FRAME - Math.floorMod(whole, (long) Leap.FRAMES));
-        leapFrame = (int) Math.floorMod((long) Math.floor(leapFrames), (long) fox.frames);
+        double leapFrames = Leap.facesLeft(whole) ? frames : whole + (Leap.FIRST_LEFT_FRAME - Math.floorMod(whole, Leap.FRAMES));
+        leapFrame = Math.floorMod((long) Math.floor(leapFrames), fox.frames);
         leapNanos = fox.nanos + (long) ((leapFrames - fox.frame) * Leap.FRAME_NANOS);
     }
 }

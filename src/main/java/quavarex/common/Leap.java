@@ -33,7 +33,7 @@ public final class Leap {
     static final float PIVOT_Y = 80f;
 
     public static boolean facesLeft(long frame) {
-        return Math.floorMod(frame, (long) FRAMES) >= FIRST_LEFT_FRAME;
+        return Math.floorMod(frame, FRAMES) >= FIRST_LEFT_FRAME;
     }
 
     /** Past the crouch. */
